@@ -1,0 +1,26 @@
+package ewon;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Class which configures the api interface to be used
+ */
+public class EwonService {
+
+    private static final String BASE_URL = "https://m2web.talk2m.com/t2mapi/";
+
+    /**
+     * Builds a new Retrofit instance on every call. The base URL has to end in "/" for Retrofit to
+     * resolve the relative paths.
+     */
+    public static ApiInterface createService() {
+        Retrofit rf = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        ApiInterface service = rf.create(ApiInterface.class);
+        return service;
+    }
+
+}
