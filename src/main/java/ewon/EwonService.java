@@ -11,12 +11,12 @@ public class EwonService {
     private static final String BASE_URL = "https://m2web.talk2m.com/t2mapi/";
 
     /**
-     * Builds a new Retrofit instance on every call. The base URL has to end in "/" for Retrofit to
-     * resolve the relative paths.
+     * Builds a new Retrofit instance on every call. The base URL comes from the system property
+     * ewon.baseUrl, else BASE_URL; it has to end in "/" for Retrofit to resolve the relative paths.
      */
     public static ApiInterface createService() {
         Retrofit rf = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("ewon.baseUrl", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface service = rf.create(ApiInterface.class);
