@@ -66,8 +66,8 @@ public class ApiStandIn {
             Map<String, String> form = parseForm(new String(
                     exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String path = exchange.getRequestURI().getPath();
-            if (!"POST".equals(exchange.getRequestMethod())
-                    || !data.get("developerId").getAsString().equals(form.get("t2mdeveloperid"))) {
+            JsonObject device = findDevice(form.get("name"));
+            if (!data.get("developerId").getAsString().equals(form.get("t2mdeveloperid"))) {
                 exchange.sendResponseHeaders(403, -1);
             } else if (path.equals("/login")) {
                 if (!accountCredentialsMatch(form)) {
@@ -94,15 +94,15 @@ public class ApiStandIn {
                 send(exchange, data.get("accountInfo").toString());
             } else if (path.equals("/getewons")) {
                 JsonArray ewons = new JsonArray();
-                for (JsonElement device : data.getAsJsonArray("ewons")) {
-                    ewons.add(publicView(device.getAsJsonObject()));
+                for (JsonElement each : data.getAsJsonArray("ewons")) {
+                    ewons.add(publicView(each.getAsJsonObject()));
                 }
                 JsonObject result = new JsonObject();
                 result.add("ewons", ewons);
                 send(exchange, result.toString());
-            } else if (path.equals("/getewon") && findDevice(form.get("name")) != null) {
+            } else if (path.equals("/getewon") && device != null) {
                 JsonObject result = new JsonObject();
-                result.add("ewon", publicView(findDevice(form.get("name"))));
+                result.add("ewon", publicView(device));
                 send(exchange, result.toString());
             } else {
                 exchange.sendResponseHeaders(404, -1);
