@@ -66,7 +66,6 @@ public class ApiStandIn {
             Map<String, String> form = parseForm(new String(
                     exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String path = exchange.getRequestURI().getPath();
-            JsonObject device = findDevice(form.get("name"));
             if (!data.get("developerId").getAsString().equals(form.get("t2mdeveloperid"))) {
                 exchange.sendResponseHeaders(403, -1);
             } else if (path.equals("/login")) {
@@ -94,13 +93,18 @@ public class ApiStandIn {
                 send(exchange, data.get("accountInfo").toString());
             } else if (path.equals("/getewons")) {
                 JsonArray ewons = new JsonArray();
-                for (JsonElement each : data.getAsJsonArray("ewons")) {
-                    ewons.add(publicView(each.getAsJsonObject()));
+                for (JsonElement device : data.getAsJsonArray("ewons")) {
+                    ewons.add(publicView(device.getAsJsonObject()));
                 }
                 JsonObject result = new JsonObject();
                 result.add("ewons", ewons);
                 send(exchange, result.toString());
-            } else if (path.equals("/getewon") && device != null) {
+            } else if (path.equals("/getewon")) {
+                JsonObject device = findDevice(form.get("name"));
+                if (device == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                    return;
+                }
                 JsonObject result = new JsonObject();
                 result.add("ewon", publicView(device));
                 send(exchange, result.toString());
