@@ -19,8 +19,7 @@ public class EwonService {
                 .baseUrl(System.getProperty("ewon.baseUrl", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ApiInterface service = rf.create(ApiInterface.class);
-        return service;
+        return rf.create(ApiInterface.class);
     }
 
 }
