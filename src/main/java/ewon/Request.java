@@ -25,9 +25,9 @@ public class Request {
     public SessionResult login(String account, String username,
             String password, String developerId) {
         try {
-            Call<SessionResult> result = EwonService.createService()
+            Call<SessionResult> call = EwonService.createService()
                     .login(account, username, password, developerId);
-            SessionResult r = result.execute().body();
+            SessionResult r = call.execute().body();
             if (r != null) {
                 return r;
             }
